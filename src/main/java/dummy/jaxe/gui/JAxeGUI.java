@@ -4,14 +4,21 @@ import dummy.jaxe.core.AxeWorker;
 import dummy.jaxe.core.ProgressEvent;
 import dummy.jaxe.core.ProgressEventListener;
 
+import java.awt.Component;
 import java.awt.Image;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
 
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
+import javax.swing.TransferHandler;
 
 /**
  * The main window: an undecorated 320x240 frame that draws the skin's background, with the skin's
@@ -31,6 +38,7 @@ public class JAxeGUI extends JFrame implements ProgressEventListener
 	private CompareDialog cdCompare;
 	private CRC32Dialog cdCRC32;
 	private SkinDialog sdSkin;
+	private FileDropHandler fdhDrop = new FileDropHandler();
 
 	/**
 	 * Builds the window on the default skin and its dialogs; it is not shown yet.
@@ -85,6 +93,10 @@ public class JAxeGUI extends JFrame implements ProgressEventListener
 			{
 				sbaButton[i] = new SkinButton(iiNormal, iiOver, iiPressed, getBackgroundUnder(i), this);
 				sbaButton[i].addActionListener(bh);
+			}
+			if ((i >= JAxeSkin.SPLIT_BUTTON) && (i <= JAxeSkin.CRC32_BUTTON))
+			{
+				sbaButton[i].setTransferHandler(fdhDrop);
 			}
 			sbaButton[i].setLocation(JAxeSkin.paLocation[i]);
 			laBackground.add(sbaButton[i]);
@@ -217,6 +229,66 @@ public class JAxeGUI extends JFrame implements ProgressEventListener
 			{
 				sdSkin.setVisible(true);
 			}
+		}
+	}
+
+	/**
+	 * Opens the dialog of the job button that files are dropped on, filled in with them.
+	 */
+	class FileDropHandler extends TransferHandler
+	{
+		public boolean canImport(TransferSupport ts)
+		{
+			return ts.isDataFlavorSupported(DataFlavor.javaFileListFlavor);
+		}
+
+		public boolean importData(TransferSupport ts)
+		{
+			final List lFiles;
+			final Component cTarget = ts.getComponent();
+
+			try
+			{
+				lFiles = (List) ts.getTransferable().getTransferData(DataFlavor.javaFileListFlavor);
+			}
+			catch (UnsupportedFlavorException | IOException e)
+			{
+				return false;
+			}
+			if (lFiles.isEmpty())
+			{
+				return false;
+			}
+			// The dialogs are modal, so they are shown once the drop has ended.
+			SwingUtilities.invokeLater(new Runnable()
+			{
+				public void run()
+				{
+					File f = (File) lFiles.get(0);
+
+					if (cTarget == sbaButton[JAxeSkin.SPLIT_BUTTON])
+					{
+						sdSplit.setVisible(f, true);
+					}
+					else if (cTarget == sbaButton[JAxeSkin.JOIN_BUTTON])
+					{
+						jdJoin.setVisible(f, true);
+					}
+					else if (cTarget == sbaButton[JAxeSkin.CRC32_BUTTON])
+					{
+						cdCRC32.setVisible(f, true);
+					}
+					else if (lFiles.size() > 1)
+					{
+						cdCompare.setVisible(f, (File) lFiles.get(1), true);
+					}
+					else
+					{
+						cdCompare.setVisible(f, true);
+					}
+				}
+			});
+			return true;
 		}
 	}
 

@@ -14,6 +14,8 @@ import java.awt.Point;
 import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -22,6 +24,7 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -30,10 +33,12 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.TransferHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -378,5 +383,44 @@ public class JAxeGUITest
 			fGreen.delete();
 			fBroken.delete();
 		}
+	}
+
+	/** Drops the files on a main window button, as a file manager does, and returns the dialog that opens. */
+	private JDialog drop(int nButton, String sTitle, File... fa) throws Exception
+	{
+		JComponent c = (JComponent) component(nButton);
+		Transferable t = new Transferable()
+		{
+			public DataFlavor[] getTransferDataFlavors()
+			{
+				return new DataFlavor[] { DataFlavor.javaFileListFlavor };
+			}
+
+			public boolean isDataFlavorSupported(DataFlavor df)
+			{
+				return DataFlavor.javaFileListFlavor.equals(df);
+			}
+
+			public Object getTransferData(DataFlavor df)
+			{
+				return Arrays.asList(fa);
+			}
+		};
+		SwingUtilities.invokeAndWait(() -> assertTrue(c.getTransferHandler().importData(new TransferHandler.TransferSupport(c, t))));
+		return dialog(sTitle);
+	}
+
+	@Test
+	public void droppedFilesFillTheDialogs() throws Exception
+	{
+		File f1 = file("one.bin", bytes(1));
+		File f2 = file("two.bin", bytes(2));
+		JDialog jdSplit = drop(JAxeSkin.SPLIT_BUTTON, "Split file", f1, f2);
+		assertEquals(f1.getAbsolutePath(), find(jdSplit, JTextField.class, 0).getText());
+		SwingUtilities.invokeAndWait(() -> jdSplit.setVisible(false));
+
+		JDialog jd = drop(JAxeSkin.COMPARE_BUTTON, "Compare files", f1, f2);
+		assertEquals(f1.getAbsolutePath(), find(jd, JTextField.class, 0).getText());
+		assertEquals(f2.getAbsolutePath(), find(jd, JTextField.class, 1).getText());
 	}
 }
