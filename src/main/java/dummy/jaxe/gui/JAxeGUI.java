@@ -203,7 +203,7 @@ public class JAxeGUI extends JFrame implements ProgressEventListener
 
 			if (oSource == sbaButton[JAxeSkin.ABOUT_BUTTON])
 			{
-				rdResult.show("About", "Splits and joins files, compares them and computes CRC32s.");
+				rdResult.show("About", "Splits and joins files, compares files or folders and computes CRC32s.");
 			}
 			else if (oSource == sbaButton[JAxeSkin.CLOSE_BUTTON])
 			{
