@@ -108,9 +108,8 @@ public abstract class AxeWorker extends Thread
 	/**
 	 * Copies blocks until lBytes are copied or the input ends.
 	 * @param osOut where the bytes go, or null to only read them
-	 * @return the bytes copied
 	 */
-	protected long copy(InputStream isIn, OutputStream osOut, long lBytes) throws IOException
+	protected void copy(InputStream isIn, OutputStream osOut, long lBytes) throws IOException
 	{
 		byte[] baBuf = new byte[BLOCK];
 		long lCopied = 0;
@@ -126,7 +125,6 @@ public abstract class AxeWorker extends Thread
 			lCopied += n;
 			progress(n);
 		}
-		return lCopied;
 	}
 
 	/**
