@@ -60,6 +60,7 @@ extends    JDialog
 		super(f, b);
 
 		jaParent = j;
+		jdThis = this;
 
 		// Closing only hides the dialog, so the same instance and its typed text are reused the
 		// next time it is shown.

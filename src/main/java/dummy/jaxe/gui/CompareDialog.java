@@ -73,6 +73,7 @@ extends    JDialog
 		super(f, b);
 
 		jaParent = j;
+		jdThis = this;
 
 		// Closing only hides the dialog, so the instance, both paths and the checkbox state carry
 		// over to the next showing.

@@ -50,6 +50,7 @@ public class JoinDialog extends JDialog
 	{
 		super(parent, modal);
 		jaParent = jaParentGUI;
+		jdThis = this;
 
 		addWindowListener(
 			new WindowAdapter()
