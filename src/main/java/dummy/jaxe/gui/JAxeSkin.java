@@ -241,10 +241,8 @@ public class JAxeSkin
 			new File(sSkinSubdir, sSkin + ".zip");
 		if (fZip.exists() && !fZip.isDirectory())
 		{
-			try
+			try (ZipFile zZip = new ZipFile(fZip))
 			{
-				ZipFile zZip = new ZipFile(fZip);
-
 				jasSkin.setBackgroundImage(getZIPBackground(zZip));
 
 				for (int i = ABOUT_BUTTON; i <= CANCEL_BUTTON; i++)
