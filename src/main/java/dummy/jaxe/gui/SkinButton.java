@@ -1,5 +1,6 @@
 package dummy.jaxe.gui;
 
+import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Window;
 
@@ -39,8 +40,10 @@ public class SkinButton extends JButton
 		Image img =
 			wParent.createImage(ii.getIconWidth(), ii.getIconHeight());
 
-		img.getGraphics().drawImage(imageBackground, 0, 0, this);
-		img.getGraphics().drawImage(ii.getImage(), 0, 0, this);
+		Graphics g = img.getGraphics();
+		g.drawImage(imageBackground, 0, 0, this);
+		g.drawImage(ii.getImage(), 0, 0, this);
+		g.dispose();
 
 		return new ImageIcon(img);
 	}
