@@ -146,10 +146,12 @@ public class SkinProgressBar extends JLabel {
 		if (lValue < lMin) {
 			// Correct value according to lMin
 			setValue(lMin);
+			return;
 		}
 		if (lValue > lMax) {
 			// Correct value according to lMax
 			setValue(lMax);
+			return;
 		}
 		// The next statement maps the value to pixels in float: with range 0..1000 and 180 px of
 		// space, 500 gives 90. Equal bounds give 0/0 = NaN, which the int cast turns into 0.
