@@ -1,5 +1,6 @@
 package dummy.jaxe.gui;
 
+import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -93,8 +94,10 @@ public class SkinProgressBar extends JLabel {
 	private ImageIcon addBackground(ImageIcon iiIn) {
 		Image image =
 			wParent.createImage(iiIn.getIconWidth(), iiIn.getIconHeight());
-		image.getGraphics().drawImage(imageBackground, 0, 0, this);
-		image.getGraphics().drawImage(iiIn.getImage(), 0, 0, this);
+		Graphics g = image.getGraphics();
+		g.drawImage(imageBackground, 0, 0, this);
+		g.drawImage(iiIn.getImage(), 0, 0, this);
+		g.dispose();
 
 		iiIn = new ImageIcon(image);
 		return iiIn;
@@ -171,8 +174,9 @@ public class SkinProgressBar extends JLabel {
 		// Init progress bar with graphics for 0% mark and paints it.
 		Image image =
 			wParent.createImage(this.getWidth(), this.getHeight());
+		Graphics g = image.getGraphics();
 		// Left image up to the cursor's centre, right image for the rest, cursor at x = 0.
-		image.getGraphics().drawImage(iiLeft.getImage(), 0, 0,
+		g.drawImage(iiLeft.getImage(), 0, 0,
 			nHalfCursorWidth,
 			this.getHeight(),
 			0,
@@ -181,7 +185,7 @@ public class SkinProgressBar extends JLabel {
 			this.getHeight(),
 			this);
 
-		image.getGraphics().drawImage(
+		g.drawImage(
 			iiRight.getImage(),
 			nHalfCursorWidth,
 			0,
@@ -193,7 +197,7 @@ public class SkinProgressBar extends JLabel {
 			this.getHeight(),
 			this);
 
-		image.getGraphics().drawImage(
+		g.drawImage(
 			iiCursor.getImage(),
 			0,
 			0,
@@ -201,6 +205,7 @@ public class SkinProgressBar extends JLabel {
 			iiCursor.getIconHeight(),
 			this);
 
+		g.dispose();
 		((ImageIcon) this.getIcon()).setImage(image);
 	}
 
@@ -232,12 +237,13 @@ public class SkinProgressBar extends JLabel {
 		// The icon image persists between calls, so only the strip between the old and new
 		// positions is redrawn.
 		Image image = ((ImageIcon) getIcon()).getImage();
+		Graphics g = image.getGraphics();
 
 		// Position 0 rebuilds the left and right images with background and redraws the whole bar.
 		if (nGraphCurrent == 0) {
 			// If the desired position is the initial one, simply reset the progress bar
 			initLR();
-			image.getGraphics().drawImage(iiLeft.getImage(), 0, 0,
+			g.drawImage(iiLeft.getImage(), 0, 0,
 				nHalfCursorWidth,
 				this.getHeight(),
 				0,
@@ -246,7 +252,7 @@ public class SkinProgressBar extends JLabel {
 				this.getHeight(),
 				this);
 
-			image.getGraphics().drawImage(
+			g.drawImage(
 				iiRight.getImage(),
 				nHalfCursorWidth,
 				0,
@@ -258,7 +264,7 @@ public class SkinProgressBar extends JLabel {
 				this.getHeight(),
 				this);
 
-			image.getGraphics().drawImage(
+			g.drawImage(
 				iiCursor.getImage(),
 				0,
 				0,
@@ -266,6 +272,7 @@ public class SkinProgressBar extends JLabel {
 				iiCursor.getIconHeight(),
 				this);
 
+			g.dispose();
 			// The whole component is repainted, not just a strip.
 			repaint();
 			return;
@@ -274,7 +281,7 @@ public class SkinProgressBar extends JLabel {
 		// No reset is desired, proceed normally
 		if (nPrevious < nCurrent) {
 			// draw left part of progress bar from nPrevious to nCurrent
-			image.getGraphics().drawImage(iiLeft.getImage(), nPrevious, 0,
+			g.drawImage(iiLeft.getImage(), nPrevious, 0,
 				nGraphCurrent + nHalfCursorWidth,
 				this.getHeight(),
 				nPrevious,
@@ -283,7 +290,7 @@ public class SkinProgressBar extends JLabel {
 				this.getHeight(),
 				this);
 			//		draw of right image bar
-			image.getGraphics().drawImage(
+			g.drawImage(
 				iiRight.getImage(),
 				nGraphCurrent + nHalfCursorWidth,
 				0,
@@ -295,7 +302,7 @@ public class SkinProgressBar extends JLabel {
 				this.getHeight(),
 				this);
 			//		draw cursor
-			image.getGraphics().drawImage(
+			g.drawImage(
 				iiCursor.getImage(),
 				nGraphCurrent,
 				0,
@@ -303,6 +310,7 @@ public class SkinProgressBar extends JLabel {
 				iiCursor.getIconHeight(),
 				this);
 
+			g.dispose();
 			// Repaint only the changed area
 			repaint(new Rectangle(nPrevious,
 				0,
@@ -310,7 +318,7 @@ public class SkinProgressBar extends JLabel {
 				this.getHeight()));
 		} else {
 			// draw of left image
-			image.getGraphics().drawImage(iiLeft.getImage(), nCurrent, 0,
+			g.drawImage(iiLeft.getImage(), nCurrent, 0,
 				nGraphCurrent + nHalfCursorWidth,
 				this.getHeight(),
 				nCurrent,
@@ -319,7 +327,7 @@ public class SkinProgressBar extends JLabel {
 				this.getHeight(),
 				this);
 			//		draw of right image bar
-			image.getGraphics().drawImage(
+			g.drawImage(
 				iiRight.getImage(),
 				nGraphCurrent + nHalfCursorWidth,
 				0,
@@ -331,7 +339,7 @@ public class SkinProgressBar extends JLabel {
 				this.getHeight(),
 				this);
 			//		draw cursor
-			image.getGraphics().drawImage(
+			g.drawImage(
 				iiCursor.getImage(),
 				nGraphCurrent,
 				0,
@@ -339,6 +347,7 @@ public class SkinProgressBar extends JLabel {
 				iiCursor.getIconHeight(),
 				this);
 
+			g.dispose();
 			// Repaint only the changed area
 			repaint(new Rectangle(nCurrent,
 				0,
