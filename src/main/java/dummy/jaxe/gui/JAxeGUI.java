@@ -5,6 +5,7 @@ import dummy.jaxe.core.ProgressEvent;
 import dummy.jaxe.core.ProgressEventListener;
 
 import java.awt.Component;
+import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.UnsupportedFlavorException;
@@ -129,11 +130,14 @@ public class JAxeGUI extends JFrame implements ProgressEventListener
 		Image img =
 			createImage(JAxeSkin.daDimension[nButton].width, JAxeSkin.daDimension[nButton].height);
 
-		img.getGraphics().drawImage(
+		Graphics g = img.getGraphics();
+
+		g.drawImage(
 			jasSkin.getBackgroundImage(),
 			-JAxeSkin.paLocation[nButton].x,
 			-JAxeSkin.paLocation[nButton].y,
 			this);
+		g.dispose();
 		return img;
 	}
 
