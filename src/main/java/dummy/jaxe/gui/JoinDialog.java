@@ -35,7 +35,7 @@ public class JoinDialog extends JDialog
 {
 	private JLabel laBrowse, laType;
 
-	private JTextField lefFile;
+	private JTextField tfFile;
 	private JButton buOK, buCancel, buBrowse;
 
 	private String sFileName = null;
@@ -77,8 +77,8 @@ public class JoinDialog extends JDialog
 		// Initialization of subcomponents
 		laBrowse = new JLabel("Browse to select the file to join:");
 		laType = new JLabel("or type it:");
-		lefFile = new JTextField(18);
-		lefFile.setToolTipText("Type here the name of the file to join");
+		tfFile = new JTextField(18);
+		tfFile.setToolTipText("Type here the name of the file to join");
 		buBrowse = new JButton("Browse...");
 		buBrowse.setToolTipText("Click here to browse for the file to join");
 		buOK = new JButton("OK");
@@ -115,7 +115,7 @@ public class JoinDialog extends JDialog
 		gbcConstraints.gridwidth = 2;
 		gbcConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gbcConstraints.anchor = GridBagConstraints.CENTER;
-		cpContentPane.add(lefFile, gbcConstraints);
+		cpContentPane.add(tfFile, gbcConstraints);
 
 		// The panel with the button
 		JPanel jpButtons = new JPanel();
@@ -160,7 +160,7 @@ public class JoinDialog extends JDialog
 	 */
 	public void setVisible(File f, boolean b)
 	{
-		lefFile.setText(f.getAbsolutePath());
+		tfFile.setText(f.getAbsolutePath());
 		WindowPlacer.centerChildOverParent(this, jaParent);
 		super.setVisible(b);
 	}
@@ -182,7 +182,7 @@ public class JoinDialog extends JDialog
 
 		public void actionPerformed(ActionEvent e)
 		{
-			String sFile = lefFile.getText();
+			String sFile = tfFile.getText();
 
 			// Starts browsing from the folder of the typed path. A bare file name has no parent,
 			// so the chooser gets null and uses its default folder.
@@ -201,7 +201,7 @@ public class JoinDialog extends JDialog
 				// overrides the chosen one.
 				sFileName = (jfc.getSelectedFile()).getAbsolutePath();
 				sDir = (jfc.getSelectedFile()).getParent();
-				lefFile.setText(sFileName);
+				tfFile.setText(sFileName);
 			}
 		}
 	}
@@ -215,7 +215,7 @@ public class JoinDialog extends JDialog
 		public void actionPerformed(ActionEvent e)
 		{
 			// Temporary storage for the filename...
-			String sFile = lefFile.getText();
+			String sFile = tfFile.getText();
 
 			// Cancel is checked first, so it hides the dialog even when the field is empty.
 			if ((JButton) (e.getSource()) == buCancel)
