@@ -87,7 +87,6 @@ extends    JDialog
 	{
 		// Create action listener objects
 		ButtonHandler  bh = new ButtonHandler();
-		JComboBoxHandler cbh = null;
 
 		// Some layout stuff
 		Insets       ins = new Insets (5, 5, 5, 5);
