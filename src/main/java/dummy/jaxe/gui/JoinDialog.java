@@ -218,7 +218,7 @@ public class JoinDialog extends JDialog
 			String sFile = tfFile.getText();
 
 			// Cancel is checked first, so it hides the dialog even when the field is empty.
-			if ((JButton) (e.getSource()) == buCancel)
+			if (e.getSource() == buCancel)
 			{
 				// If user pressed Cancel, hide this window
 				setVisible(false);

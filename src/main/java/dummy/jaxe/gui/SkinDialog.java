@@ -65,11 +65,10 @@ public class SkinDialog extends JDialog {
 	 */
 	protected void setupGUI() {
 		ButtonHandler buttonHandler = new ButtonHandler();
-		File f = null;
 
 		Insets ins = new Insets(5, 5, 5, 5);
 
-		Container cp = (Container) getContentPane();
+		Container cp = getContentPane();
 
 		laSkin = new JLabel("Select a skin from the list below:");
 
@@ -174,7 +173,7 @@ public class SkinDialog extends JDialog {
 		}
 		// Linear scan keeps the combo free of duplicates.
 		for (int i = 0; i < cbSkin.getItemCount(); i++) {
-			if (skin.equals((String) cbSkin.getItemAt(i))) {
+			if (skin.equals(cbSkin.getItemAt(i))) {
 				return;
 			}
 		}

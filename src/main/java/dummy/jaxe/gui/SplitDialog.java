@@ -69,11 +69,10 @@ public class SplitDialog extends JDialog {
 	 */
 	protected void setupGUI() {
 		ButtonHandler buttonHandler = new ButtonHandler();
-		File f = null;
 
 		Insets ins = new Insets(5, 5, 5, 5);
 
-		Container cp = (Container) getContentPane();
+		Container cp = getContentPane();
 
 		laBrowse = new JLabel("Browse to select the file to split:");
 		laType = new JLabel("or type it:");
