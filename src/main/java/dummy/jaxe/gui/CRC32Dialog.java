@@ -258,9 +258,6 @@ extends    JDialog
 		// When Browse is clicked
 		public void actionPerformed(ActionEvent e)
 		{
-			// Usefull to retrieve the name of the concerned field
-			JTextField  f;
-
 			// Get the text from the text field
 			String  s = tfFile.getText();
 			// If it's not empty
@@ -280,8 +277,7 @@ extends    JDialog
 				sDir = jfc.getSelectedFile().getParent();
 				// The chosen path goes into the field, which OK reads later; text typed afterwards
 				// replaces it.
-				f = tfFile;
-				f.setText(sFileName);
+				tfFile.setText(sFileName);
 			}
 		}
 	}

@@ -377,9 +377,6 @@ extends    JDialog
 		{
 			// If this is a comparison of directories, only allow user to choose a directory
 			boolean isDir = cbDir.isSelected();
-			// Usefull to retrieve the name of the concerned field
-			JTextField  f;
-
 			// Get the text from the text field
 			String  s = jtf.getText();
 			// If it's not empty
@@ -405,14 +402,12 @@ extends    JDialog
 				if(b == buBrowse1)
 				{
 					sFileName1 = jfc.getSelectedFile().getAbsolutePath();
-					f = jtf;
-					f.setText(sFileName1);
+					jtf.setText(sFileName1);
 				}
 				else
 				{
 					sFileName2 = jfc.getSelectedFile().getAbsolutePath();
-					f = jtf;
-					f.setText(sFileName2);
+					jtf.setText(sFileName2);
 				}
 				// Store dir
 				sDir = jfc.getSelectedFile().getParent();

@@ -507,8 +507,7 @@ public class JAxeSkin
 			if (uRes != null)
 			{
 				System.out.println("Found: " + sFile);
-				Image img = null;
-				img = Toolkit.getDefaultToolkit().getImage(uRes);
+				Image img = Toolkit.getDefaultToolkit().getImage(uRes);
 				ImageIcon ii = new ImageIcon(img);
 
 				if (ii.getIconWidth() == dBackground.width)

@@ -99,8 +99,7 @@ public class SkinProgressBar extends JLabel {
 		g.drawImage(iiIn.getImage(), 0, 0, this);
 		g.dispose();
 
-		iiIn = new ImageIcon(image);
-		return iiIn;
+		return new ImageIcon(image);
 	}
 
 	// Init iiLeft and iiRight with background
