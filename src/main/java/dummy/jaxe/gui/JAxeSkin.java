@@ -263,10 +263,10 @@ public class JAxeSkin
 
 				return jasSkin;
 			}
-			catch (IOException ieioe)
+			catch (IOException ioe)
 			{
-				ieioe.printStackTrace();
-				throw new SkinException(ieioe.getMessage());
+				ioe.printStackTrace();
+				throw new SkinException(ioe.getMessage());
 			}
 		}
 		else
@@ -322,7 +322,7 @@ public class JAxeSkin
 						continue;
 					}
 				}
-				catch (MalformedURLException euME)
+				catch (MalformedURLException mue)
 				{
 					throw new SkinException("Error while opening: " + sFile + "!");
 				}
@@ -388,7 +388,7 @@ public class JAxeSkin
 		int i = 0;
 		String sFileFound = null;
 		ZipEntry zFile = null;
-		byte[] nBuf = new byte[1024];
+		byte[] baBuf = new byte[1024];
 
 		do
 		{
@@ -417,11 +417,11 @@ public class JAxeSkin
 
 		do
 		{
-			n = isSource.read(nBuf);
+			n = isSource.read(baBuf);
 
 			if (n > 0)
 			{
-				baosImg.write(nBuf, 0, n);
+				baosImg.write(baBuf, 0, n);
 			}
 		}
 		while (n > 0);
@@ -498,7 +498,7 @@ public class JAxeSkin
 						continue;
 					}
 				}
-				catch (MalformedURLException euME)
+				catch (MalformedURLException mue)
 				{
 					throw new SkinException("Error while opening: " + sFile + "!");
 				}
@@ -552,7 +552,7 @@ public class JAxeSkin
 		int i = 0;
 		String sFileFound = null;
 		ZipEntry zFile = null;
-		byte[] nBuf = new byte[1024];
+		byte[] baBuf = new byte[1024];
 
 		do
 		{
@@ -581,11 +581,11 @@ public class JAxeSkin
 
 		do
 		{
-			n = isSource.read(nBuf);
+			n = isSource.read(baBuf);
 
 			if (n > 0)
 			{
-				baosImg.write(nBuf, 0, n);
+				baosImg.write(baBuf, 0, n);
 			}
 		}
 		while (n > 0);
