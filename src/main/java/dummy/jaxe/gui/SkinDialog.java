@@ -129,7 +129,7 @@ public class SkinDialog extends JDialog {
 		// Skins are looked up in a skins folder under the working directory at each call.
 		String dir = new StringBuffer().append(System.getProperty("user.dir"))
 			.append(File.separator)
-			.append("skins")
+			.append(JAxeSkin.sSkinSubdir)
 			.toString();
 		// File.list returns null when the folder is missing or unreadable; that case is treated as
 		// no skins, leaving only the default entry.
