@@ -60,13 +60,13 @@ public abstract class AxeWorker extends Thread
 			sMessage = work();
 			lCurrent = lMax;
 		}
-		catch (InterruptedIOException eiioe)
+		catch (InterruptedIOException iioe)
 		{
 			sMessage = getName() + " cancelled!";
 		}
-		catch (IOException eioe)
+		catch (IOException ioe)
 		{
-			sMessage = "Error: " + eioe.getMessage();
+			sMessage = "Error: " + ioe.getMessage();
 		}
 		fireEvent(sMessage);
 	}
