@@ -22,9 +22,9 @@ extends SkinButton
 	 */
 	ThreadStopper ts = null;
 	
-	public CancelSkinButton(ImageIcon up, ImageIcon over, ImageIcon down, Image mask, Window parent)
+	public CancelSkinButton(ImageIcon up, ImageIcon over, ImageIcon down, Image imgBG, Window parent)
 	{
-		super(up, over, down, mask, parent);
+		super(up, over, down, imgBG, parent);
 	}
 	
 	public void setAxeWorker(AxeWorker aw)

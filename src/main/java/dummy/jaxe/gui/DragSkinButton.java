@@ -22,9 +22,9 @@ extends     SkinButton
 	/**
 	 * The constructor. Dragging the button moves the parent window.
 	 */
-	public DragSkinButton(ImageIcon up, ImageIcon over, ImageIcon down, Image mask, Window parent)
+	public DragSkinButton(ImageIcon up, ImageIcon over, ImageIcon down, Image imgBG, Window parent)
 	{
-		super(up, over, down, mask, parent);
+		super(up, over, down, imgBG, parent);
 
 		setCursor(new Cursor(Cursor.HAND_CURSOR));
 
